@@ -1,0 +1,7 @@
+package tamil.video.status.videostatus.skystatuszone.Model;
+
+/**
+ * Has no fields or methods.
+ */
+public class TamilVideoPopular {
+}
