@@ -125,7 +125,7 @@ public class DownloadFragment extends Fragment {
                 // thumbnail.
                 videoItems.add(
                         new VideoItem(
-                                name,
+                                title,
                                 uri.toString(),
                                 uri.toString(),
                                 "",

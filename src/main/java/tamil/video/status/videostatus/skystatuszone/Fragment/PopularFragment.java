@@ -185,6 +185,9 @@ public class PopularFragment extends Fragment {
             public void onResponse(String response) {
                 Utils.hideProgressDialog();
                 Log.d("RESOPNSE",""+response);
+                if (scrollListener.getLoaded()) {
+                    scrollListener.setLoaded();
+                }
                 Type t = new TypeToken<List<VideoDataPopular>>() {
                 }.getType();
 

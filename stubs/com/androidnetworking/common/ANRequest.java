@@ -1,0 +1,129 @@
+/*
+ * Replacement for Fast Android Networking (com.androidnetworking), which no registry here serves:
+ * the members the app calls, doing real HTTP through OkHttp and calling back on the main thread.
+ */
+package com.androidnetworking.common;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import com.androidnetworking.error.ANError;
+import com.androidnetworking.interfaces.JSONObjectRequestListener;
+import com.androidnetworking.interfaces.StringRequestListener;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.io.IOException;
+
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+
+public class ANRequest {
+
+    private static final OkHttpClient client = new OkHttpClient();
+
+    private final String url;
+
+    ANRequest(String url) {
+        this.url = url;
+    }
+
+    public void getAsString(final StringRequestListener listener) {
+        execute(new BodyListener() {
+            @Override
+            public void onBody(String body) {
+                listener.onResponse(body);
+            }
+
+            @Override
+            public void onError(ANError error) {
+                listener.onError(error);
+            }
+        });
+    }
+
+    public void getAsJSONObject(final JSONObjectRequestListener listener) {
+        execute(new BodyListener() {
+            @Override
+            public void onBody(String body) {
+                try {
+                    listener.onResponse(new JSONObject(body));
+                } catch (JSONException e) {
+                    listener.onError(new ANError(e));
+                }
+            }
+
+            @Override
+            public void onError(ANError error) {
+                listener.onError(error);
+            }
+        });
+    }
+
+    private interface BodyListener {
+        void onBody(String body);
+
+        void onError(ANError error);
+    }
+
+    /** Sends the GET on OkHttp's threads; the answer or the error is delivered on the main thread. */
+    private void execute(final BodyListener listener) {
+        final Handler main = new Handler(Looper.getMainLooper());
+        Callback callback = new Callback() {
+            @Override
+            public void onFailure(Call call, IOException e) {
+                deliver(main, listener, null, new ANError(e));
+            }
+
+            @Override
+            public void onResponse(Call call, Response response) throws IOException {
+                String body = response.body().string();
+                response.close();
+                deliver(main, listener, body, response.isSuccessful() ? null : new ANError("HTTP " + response.code()));
+            }
+        };
+        try {
+            client.newCall(new Request.Builder().url(url).build()).enqueue(callback);
+        } catch (IllegalArgumentException e) {
+            callback.onFailure(null, new IOException(e));
+        }
+    }
+
+    private static void deliver(Handler main, final BodyListener listener, final String body, final ANError error) {
+        main.post(new Runnable() {
+            @Override
+            public void run() {
+                if (error != null) {
+                    listener.onError(error);
+                } else {
+                    listener.onBody(body);
+                }
+            }
+        });
+    }
+
+    public static class GetRequestBuilder {
+
+        private final String url;
+
+        public GetRequestBuilder(String url) {
+            this.url = url;
+        }
+
+        public GetRequestBuilder setTag(Object tag) {
+            return this;
+        }
+
+        public GetRequestBuilder setPriority(Priority priority) {
+            return this;
+        }
+
+        public ANRequest build() {
+            return new ANRequest(url);
+        }
+    }
+}

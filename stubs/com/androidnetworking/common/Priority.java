@@ -1,0 +1,9 @@
+/*
+ * Replacement for Fast Android Networking (com.androidnetworking), which no registry here serves:
+ * the members the app calls, doing real HTTP through OkHttp and calling back on the main thread.
+ */
+package com.androidnetworking.common;
+
+public enum Priority {
+    HIGH
+}

@@ -1,0 +1,15 @@
+/*
+ * Replacement for Fast Android Networking (com.androidnetworking), which no registry here serves:
+ * the members the app calls, doing real HTTP through OkHttp and calling back on the main thread.
+ */
+package com.androidnetworking.interfaces;
+
+import com.androidnetworking.error.ANError;
+
+import org.json.JSONObject;
+
+public interface JSONObjectRequestListener {
+    void onResponse(JSONObject response);
+
+    void onError(ANError anError);
+}

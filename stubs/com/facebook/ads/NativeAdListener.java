@@ -1,0 +1,8 @@
+/*
+ * Stand-in for the Audience Network SDK (com.facebook.ads), which no registry here serves: an ad
+ * service is not rebuilt, so every load is answered with a no-fill error on the main thread.
+ */
+package com.facebook.ads;
+
+public interface NativeAdListener extends AdListener {
+}

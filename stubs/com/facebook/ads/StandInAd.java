@@ -1,0 +1,24 @@
+/*
+ * Stand-in for the Audience Network SDK (com.facebook.ads), which no registry here serves: an ad
+ * service is not rebuilt, so every load is answered with a no-fill error on the main thread.
+ */
+package com.facebook.ads;
+
+import android.os.Handler;
+import android.os.Looper;
+
+abstract class StandInAd implements Ad {
+
+    AdListener listener;
+
+    public void loadAd() {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                if (listener != null) {
+                    listener.onError(StandInAd.this, AdError.NO_FILL);
+                }
+            }
+        });
+    }
+}
