@@ -27,9 +27,11 @@ public class ANRequest {
     private static final OkHttpClient client = new OkHttpClient();
 
     private final String url;
+    private final Object tag;
 
-    ANRequest(String url) {
+    ANRequest(String url, Object tag) {
         this.url = url;
+        this.tag = tag;
     }
 
     public void getAsString(final StringRequestListener listener) {
@@ -87,7 +89,7 @@ public class ANRequest {
             }
         };
         try {
-            client.newCall(new Request.Builder().url(url).build()).enqueue(callback);
+            client.newCall(new Request.Builder().url(url).tag(tag).build()).enqueue(callback);
         } catch (IllegalArgumentException e) {
             callback.onFailure(null, new IOException(e));
         }
@@ -109,21 +111,24 @@ public class ANRequest {
     public static class GetRequestBuilder {
 
         private final String url;
+        private Object tag;
 
         public GetRequestBuilder(String url) {
             this.url = url;
         }
 
         public GetRequestBuilder setTag(Object tag) {
+            this.tag = tag;
             return this;
         }
 
+        /** OkHttp runs requests in the order they come, without priorities. */
         public GetRequestBuilder setPriority(Priority priority) {
             return this;
         }
 
         public ANRequest build() {
-            return new ANRequest(url);
+            return new ANRequest(url, tag);
         }
     }
 }

@@ -6,8 +6,6 @@ package com.facebook.ads;
 
 public class AdError {
 
-    public static final AdError NO_FILL = new AdError(1001, "No fill");
-
     private final int errorCode;
     private final String errorMessage;
 

@@ -9,6 +9,7 @@ import android.content.Context;
 public class InterstitialAd extends StandInAd {
 
     public InterstitialAd(Context context, String placementId) {
+        super(placementId);
     }
 
     public void setAdListener(InterstitialAdListener listener) {
@@ -16,7 +17,7 @@ public class InterstitialAd extends StandInAd {
     }
 
     /** No ad is ever loaded, so there is nothing to show. */
-    public boolean show() {
-        return false;
+    public void show() {
+        answerError(2001, "No ad loaded for " + placementId);
     }
 }

@@ -9,6 +9,7 @@ import android.content.Context;
 public class NativeBannerAd extends StandInAd {
 
     public NativeBannerAd(Context context, String placementId) {
+        super(placementId);
     }
 
     public void setAdListener(NativeAdListener listener) {

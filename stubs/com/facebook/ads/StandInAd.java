@@ -9,14 +9,23 @@ import android.os.Looper;
 
 abstract class StandInAd implements Ad {
 
+    final String placementId;
     AdListener listener;
 
+    StandInAd(String placementId) {
+        this.placementId = placementId;
+    }
+
     public void loadAd() {
+        answerError(1001, "No fill for " + placementId);
+    }
+
+    void answerError(final int code, final String message) {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
                 if (listener != null) {
-                    listener.onError(StandInAd.this, AdError.NO_FILL);
+                    listener.onError(StandInAd.this, new AdError(code, message));
                 }
             }
         });

@@ -48,10 +48,9 @@ public class VideoView extends android.widget.VideoView {
     }
 
     /** Plays again from the start. */
-    public boolean restart() {
+    public void restart() {
         seekTo(0);
         start();
-        return true;
     }
 
     public void release() {
