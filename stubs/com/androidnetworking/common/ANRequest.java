@@ -34,24 +34,14 @@ public class ANRequest {
         this.tag = tag;
     }
 
-    public void getAsString(final StringRequestListener listener) {
-        execute(new BodyListener() {
-            @Override
-            public void onBody(String body) {
-                listener.onResponse(body);
-            }
-
-            @Override
-            public void onError(ANError error) {
-                listener.onError(error);
-            }
-        });
+    public void getAsString(StringRequestListener listener) {
+        execute(listener);
     }
 
     public void getAsJSONObject(final JSONObjectRequestListener listener) {
-        execute(new BodyListener() {
+        execute(new StringRequestListener() {
             @Override
-            public void onBody(String body) {
+            public void onResponse(String body) {
                 try {
                     listener.onResponse(new JSONObject(body));
                 } catch (JSONException e) {
@@ -66,14 +56,8 @@ public class ANRequest {
         });
     }
 
-    private interface BodyListener {
-        void onBody(String body);
-
-        void onError(ANError error);
-    }
-
     /** Sends the GET on OkHttp's threads; the answer or the error is delivered on the main thread. */
-    private void execute(final BodyListener listener) {
+    private void execute(final StringRequestListener listener) {
         final Handler main = new Handler(Looper.getMainLooper());
         Callback callback = new Callback() {
             @Override
@@ -95,14 +79,14 @@ public class ANRequest {
         }
     }
 
-    private static void deliver(Handler main, final BodyListener listener, final String body, final ANError error) {
+    private static void deliver(Handler main, final StringRequestListener listener, final String body, final ANError error) {
         main.post(new Runnable() {
             @Override
             public void run() {
                 if (error != null) {
                     listener.onError(error);
                 } else {
-                    listener.onBody(body);
+                    listener.onResponse(body);
                 }
             }
         });

@@ -44,6 +44,7 @@ public class DeviceDownloadManager extends ShadowDownloadManager {
                         live.getLong(live.getColumnIndex(COLUMN_BYTES_DOWNLOADED_SO_FAR))});
             }
         }
+        live.close();
         return snapshot;
     }
 
