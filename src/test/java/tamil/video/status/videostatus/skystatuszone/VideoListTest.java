@@ -6,14 +6,19 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.widget.Filter;
+import android.widget.Filterable;
 
 import androidx.appcompat.widget.SearchView;
 import androidx.core.view.MenuItemCompat;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -49,6 +54,12 @@ public class VideoListTest extends AppTest {
         scrollDownToEnd(rows);
         waitFor(() -> rows.getAdapter().getItemCount() == 12);
         assertEquals(new TreeSet<>(clipTitles(null)), new TreeSet<>(names(rows)));
+
+        // A pull to refresh starts again from the first page.
+        SwipeRefreshLayout.OnRefreshListener pull = ReflectionHelpers.getField(rows.getParent(), "mListener");
+        pull.onRefresh();
+        waitFor(() -> rows.getAdapter().getItemCount() == 5);
+        assertEquals(new TreeSet<>(clipTitles(null).subList(0, 5)), new TreeSet<>(names(rows)));
     }
 
     @Test
@@ -60,6 +71,12 @@ public class VideoListTest extends AppTest {
             int all = position == 0 ? 12 : 5;
             waitFor(() -> rows.getAdapter().getItemCount() == all);
             SearchView search = (SearchView) MenuItemCompat.getActionView(shadowOf(activity).getOptionsMenu().findItem(R.id.search));
+
+            // Robolectric filters on the calling thread: the worker's step alone leaves the shown
+            // list, which only the main thread's publishResults swaps.
+            Filter filter = ((Filterable) rows.getAdapter()).getFilter();
+            ReflectionHelpers.callInstanceMethod(filter, "performFiltering", ClassParameter.from(CharSequence.class, "LOVE"));
+            assertEquals(all, rows.getAdapter().getItemCount());
 
             search.setQuery("LOVE", false);
             waitFor(() -> rows.getAdapter().getItemCount() == 3);

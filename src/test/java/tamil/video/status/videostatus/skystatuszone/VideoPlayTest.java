@@ -1,6 +1,7 @@
 package tamil.video.status.videostatus.skystatuszone;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,6 +11,7 @@ import android.app.Activity;
 import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.net.Uri;
 import android.view.View;
 import android.widget.TextView;
@@ -20,12 +22,14 @@ import com.devbrackets.android.exomedia.ui.widget.VideoView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVideoView;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Arrays;
 
 import tamil.video.status.videostatus.skystatuszone.Activity.VideoPlayActivity;
 
@@ -108,6 +112,38 @@ public class VideoPlayTest extends AppTest {
         assertEquals(0, Utils.getLong(name(), player));
         assertEquals("Download", text(player, R.id.txt_download));
         assertEquals(View.GONE, player.findViewById(R.id.progresslinearlayout).getVisibility());
+    }
+
+    @Test
+    public void failedOrRemovedDownloadEndsPollingAndCancelKeepsPlayer() throws Exception {
+        VideoPlayActivity player = openFirstClip();
+        shadowOf(clickDownload(player)).setStatus(DownloadManager.STATUS_FAILED);
+        waitFor(() -> !polling());
+
+        VideoPlayActivity reopened = Robolectric.buildActivity(VideoPlayActivity.class, opened).setup().get();
+        clickDownload(reopened);
+        ((DownloadManager) reopened.getSystemService(Context.DOWNLOAD_SERVICE)).remove(Utils.getLong(name(), reopened));
+        waitFor(() -> !polling());
+        reopened.findViewById(R.id.btn_cancel_download).performClick();
+        assertFalse(reopened.isFinishing());
+    }
+
+    /** Whether a player's download polling thread is still running. */
+    private static boolean polling() {
+        return Thread.getAllStackTraces().values().stream().anyMatch(stack -> Arrays.stream(stack)
+                .anyMatch(frame -> frame.getClassName().equals(VideoPlayActivity.class.getName() + "$downloadThread")));
+    }
+
+    @Test
+    public void startedInLandscapeTurnsToPortrait() throws Exception {
+        RuntimeEnvironment.setQualifiers("+land");
+        VideoPlayActivity player = openFirstClip();
+        View video = player.findViewById(R.id.videoView);
+        int height = video.getLayoutParams().height;
+        Configuration portrait = new Configuration(player.getResources().getConfiguration());
+        portrait.orientation = Configuration.ORIENTATION_PORTRAIT;
+        player.onConfigurationChanged(portrait);
+        assertEquals(height, video.getLayoutParams().height);
     }
 
     @Test

@@ -41,7 +41,7 @@ public class VideoPlayActivity extends AppCompatActivity {
     String uri = "";
     String name = "";
     private int position = 0;
-    long video_download_id = 0;
+    volatile long video_download_id = 0;
 
     TextView txtDownload, txtName, txtProgress;
     ImageView btnDownload;
@@ -115,7 +115,7 @@ public class VideoPlayActivity extends AppCompatActivity {
         // Checks the orientation of the screen
         if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
             // The portrait layout params are saved here and put back when the screen returns to
-            // portrait. Rotating straight into portrait would leave them null.
+            // portrait. A screen started in landscape has none saved and keeps its params.
             paramsNotFullscreen = (RelativeLayout.LayoutParams) videoView.getLayoutParams();
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(paramsNotFullscreen);
             params.setMargins(0, 0, 0, 0);
@@ -125,7 +125,7 @@ public class VideoPlayActivity extends AppCompatActivity {
             // Changes the height and width to fullscreen
             videoView.setLayoutParams(params);
 
-        } else if (newConfig.orientation == Configuration.ORIENTATION_PORTRAIT) {
+        } else if (newConfig.orientation == Configuration.ORIENTATION_PORTRAIT && paramsNotFullscreen != null) {
             videoView.setLayoutParams(paramsNotFullscreen);
         }
     }
@@ -323,6 +323,7 @@ public class VideoPlayActivity extends AppCompatActivity {
             } catch (Exception e) {
 
             }
+            cursor.close();
         }
 
     }
@@ -337,8 +338,8 @@ public class VideoPlayActivity extends AppCompatActivity {
         public void run() {
             boolean downloading = true;
 
-            // The loop ends only when the status reads successful, the id is reset to 0, or the
-            // query returns no cursor. A failed download keeps it polling.
+            // The loop ends when the status reads successful or failed, the id is reset to 0, or
+            // the query returns no cursor or an empty one (a download the system removed).
             while (downloading) {
 
                 DownloadManager.Query q = new DownloadManager.Query();
@@ -358,7 +359,10 @@ public class VideoPlayActivity extends AppCompatActivity {
                 if (cursor == null) {
                     break;
                 }
-                cursor.moveToFirst();
+                if (!cursor.moveToFirst()) {
+                    cursor.close();
+                    break;
+                }
 
                 try {
                     int bytes_downloaded = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR));
@@ -366,7 +370,8 @@ public class VideoPlayActivity extends AppCompatActivity {
 
                     // The percentage below is still posted on the final pass, so the UI reaches
                     // its finished state from the same update that ends the loop.
-                    if (cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS)) == DownloadManager.STATUS_SUCCESSFUL) {
+                    if (cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS)) == DownloadManager.STATUS_SUCCESSFUL ||
+                            cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS)) == DownloadManager.STATUS_FAILED) {
                         downloading = false;
                     }
 
@@ -408,7 +413,8 @@ public class VideoPlayActivity extends AppCompatActivity {
 
     /**
      * With a live id, a running or paused download is removed and the stored id reset to 0. A
-     * finished one is left alone. With no id, the downloaded file itself is deleted.
+     * finished one, or one the manager no longer knows, is left alone. With no id, the downloaded
+     * file itself is deleted.
      */
     void cancel_Download() {
 
@@ -416,13 +422,14 @@ public class VideoPlayActivity extends AppCompatActivity {
             DownloadManager.Query q = new DownloadManager.Query();
             q.setFilterById(video_download_id);
             Cursor cursor = downloadManager.query(q);
-            cursor.moveToFirst();
-            if (cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS)) == DownloadManager.STATUS_SUCCESSFUL) {
+            // An id the download manager no longer knows gives an empty cursor, read as no status.
+            int status = cursor.moveToFirst() ? cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS)) : 0;
+            cursor.close();
+            if (status == DownloadManager.STATUS_SUCCESSFUL) {
                 Toast.makeText(this, "Sry Video Downloaded", Toast.LENGTH_SHORT).show();
                 return;
             }
-            if (cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS)) == DownloadManager.STATUS_RUNNING ||
-                    cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS)) == DownloadManager.STATUS_PAUSED) {
+            if (status == DownloadManager.STATUS_RUNNING || status == DownloadManager.STATUS_PAUSED) {
 
                 // The id is copied and cleared before remove, so the polling thread sees 0 and
                 // exits rather than polling a removed download.

@@ -324,23 +324,27 @@ public class LatestFragment extends Fragment {
 
         @Override
         public Filter getFilter() {
+            // Filtering runs on a worker thread, so it reads a copy taken here on the main thread,
+            // and only publishResults swaps the shown list.
+            final List<VideoDataLatest> source = new ArrayList<>(AdapterList);
             return new Filter() {
                 @Override
                 protected FilterResults performFiltering(CharSequence charSequence) {
                     String charString = charSequence.toString();
+                    List<VideoDataLatest> filtered;
                     if (charString.isEmpty()) {
-                        mFilteredList = AdapterList;
+                        filtered = AdapterList;
                     } else {
                         ArrayList<VideoDataLatest> filteredList = new ArrayList<>();
-                        for (VideoDataLatest androidVersion : AdapterList) {
+                        for (VideoDataLatest androidVersion : source) {
                             if (androidVersion.getName().toLowerCase().contains(charString.toLowerCase())) {
                                 filteredList.add(androidVersion);
                             }
                         }
-                        mFilteredList = filteredList;
+                        filtered = filteredList;
                     }
                     FilterResults filterResults = new FilterResults();
-                    filterResults.values = mFilteredList;
+                    filterResults.values = filtered;
                     return filterResults;
                 }
                 @Override

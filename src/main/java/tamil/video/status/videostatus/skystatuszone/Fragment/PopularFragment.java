@@ -100,10 +100,10 @@ public class PopularFragment extends Fragment {
         mSwipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                // Refresh empties the list and reloads the current value of pageCount, which is
-                // not reset to 0, so it reloads the last page reached rather than the first.
+                // Refresh empties the list and starts again from the first page.
                 arrayList.clear();
                 adapter.notifyDataSetChanged();
+                pageCount = 0;
                 // Passing false keeps the progress dialog hidden because the swipe indicator is
                 // already shown.
                 getVideoList(pageCount,false);
@@ -297,26 +297,30 @@ public class PopularFragment extends Fragment {
 
         @Override
         public Filter getFilter() {
+            // Filtering runs on a worker thread, so it reads a copy taken here on the main thread,
+            // and only publishResults swaps the shown list.
+            final List<VideoDataPopular> source = new ArrayList<>(AdapterList);
             return new Filter() {
                 @Override
                 protected FilterResults performFiltering(CharSequence charSequence) {
                     String charString = charSequence.toString();
+                    List<VideoDataPopular> filtered;
                     if (charString.isEmpty()) {
                         // An empty query restores the full list, which is the same object that
                         // keeps receiving new pages.
-                        mFilteredList = AdapterList;
+                        filtered = AdapterList;
                     } else {
                         ArrayList<VideoDataPopular> filteredList = new ArrayList<>();
-                        for (VideoDataPopular androidVersion : AdapterList) {
+                        for (VideoDataPopular androidVersion : source) {
                             // Matching is a case-insensitive substring check on the title.
                             if (androidVersion.getTitle().toLowerCase().contains(charString.toLowerCase())) {
                                 filteredList.add(androidVersion);
                             }
                         }
-                        mFilteredList = filteredList;
+                        filtered = filteredList;
                     }
                     FilterResults filterResults = new FilterResults();
-                    filterResults.values = mFilteredList;
+                    filterResults.values = filtered;
                     return filterResults;
                 }
 
