@@ -3,11 +3,8 @@ package tamil.video.status.videostatus.skystatuszone;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
-import android.text.Spanned;
 import android.util.Log;
 import android.widget.LinearLayout;
-
-import androidx.core.text.HtmlCompat;
 
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
@@ -18,8 +15,8 @@ import com.facebook.ads.NativeBannerAd;
 import com.facebook.ads.NativeBannerAdView;
 
 /**
- * Helpers shared by the screens: one progress dialog, long values kept in SharedPreferences, HTML
- * entity decoding and the Audience Network ads.
+ * Helpers shared by the screens: one progress dialog, long values kept in SharedPreferences and the
+ * Audience Network ads.
  */
 public class Utils {
 
@@ -57,10 +54,6 @@ public class Utils {
      */
     public static long getLong(String key, Context context) {
         return context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).getLong(key, 0);
-    }
-
-    public static Spanned html_decode(String text) {
-        return HtmlCompat.fromHtml(text, HtmlCompat.FROM_HTML_MODE_LEGACY);
     }
 
     /**

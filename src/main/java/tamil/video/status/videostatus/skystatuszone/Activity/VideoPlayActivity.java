@@ -219,15 +219,13 @@ public class VideoPlayActivity extends AppCompatActivity {
 
         if (file.exists()) {
 
-            Uri url_download = Uri.parse(Utils.html_decode(url).toString());
-
             Toast.makeText(this, "This Video Already Downloaded", Toast.LENGTH_SHORT).show();
 
         } else {
 
             try {
 
-                DownloadManager.Request request = new DownloadManager.Request(Uri.parse(url.toString()));
+                DownloadManager.Request request = new DownloadManager.Request(Uri.parse(url));
 
                 request.setDescription(name);
 
@@ -274,7 +272,7 @@ public class VideoPlayActivity extends AppCompatActivity {
      */
     boolean check_write_Permission() {
 
-        if (Build.VERSION.SDK_INT >= 23)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
             if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                 ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
                 return false;
@@ -439,7 +437,6 @@ public class VideoPlayActivity extends AppCompatActivity {
 
                 Utils.putLong(name, 0, this);
 
-                DownloadManager downloadManager = (DownloadManager) getSystemService(DOWNLOAD_SERVICE);
                 downloadManager.remove(ref);
 
                 Toast.makeText(this, "Video Download Canceled", Toast.LENGTH_SHORT).show();
@@ -476,7 +473,7 @@ public class VideoPlayActivity extends AppCompatActivity {
             // From API 22 the file is shared through the FileProvider authority
             // <package>.fileprovider, paired with the read grant flag. Older versions pass a plain
             // file Uri.
-            Uri uri = (Build.VERSION.SDK_INT > 21)
+            Uri uri = (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP)
                     ? FileProvider.getUriForFile(getApplicationContext(), getPackageName() + ".fileprovider", file)
                     : Uri.fromFile(file);
 
@@ -516,14 +513,13 @@ public class VideoPlayActivity extends AppCompatActivity {
 
         if (file.exists()) {
 
-            Uri uri = (Build.VERSION.SDK_INT > 21)
+            Uri uri = (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP)
                     ? FileProvider.getUriForFile(getApplicationContext(), getPackageName() + ".fileprovider", file)
                     : Uri.fromFile(file);
 
             Intent intent = new Intent();
             intent.setAction(Intent.ACTION_SEND);
             intent.putExtra(Intent.EXTRA_TEXT, name.replace("_", " ") + "\n" + "\n" + text);
-            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             intent.putExtra(Intent.EXTRA_STREAM, uri);
             intent.setType("video/*");
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -544,7 +540,7 @@ public class VideoPlayActivity extends AppCompatActivity {
 
     public void hide() {
         // This work only for android 4.4+
-        currentApiVersion = android.os.Build.VERSION.SDK_INT;
+        currentApiVersion = Build.VERSION.SDK_INT;
 
         final int flags = View.SYSTEM_UI_FLAG_LAYOUT_STABLE
                 | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION

@@ -167,7 +167,7 @@ public class PopularFragment extends Fragment {
             JSONArray jsonFixUrl = jsonObject.getJSONArray("MyPrm");
             String firstUrl = jsonFixUrl.getString(0);
             String lastUrl = jsonFixUrl.getString(1);
-            url = firstUrl + String.valueOf(pageCount) + lastUrl;
+            url = firstUrl + pageCount + lastUrl;
 
 
         } catch (JSONException e) {
@@ -342,10 +342,10 @@ public class PopularFragment extends Fragment {
 
             public MyViewHolder(View view) {
                 super(view);
-                txtName = (TextView) view.findViewById(R.id.txtName);
-                imgThumbnail = (ImageView) view.findViewById(R.id.imgThumbnail);
-                linear_banner = (LinearLayout) view.findViewById(R.id.linear_banner);
-                cvAd = (CardView) view.findViewById(R.id.cvAd);
+                txtName = view.findViewById(R.id.txtName);
+                imgThumbnail = view.findViewById(R.id.imgThumbnail);
+                linear_banner = view.findViewById(R.id.linear_banner);
+                cvAd = view.findViewById(R.id.cvAd);
             }
         }
     }
