@@ -108,18 +108,18 @@ public class CategoryWiseListActivity extends AppCompatActivity {
 
         @Override
         public void onBindViewHolder(final MyViewHolder holder, int position) {
-            final VideoDataPopular movie = arrayList.get(position);
-            holder.txtName.setText(movie.getTitle());
-            Glide.with(CategoryWiseListActivity.this).load(movie.getThumbnail())
+            final VideoDataPopular video = arrayList.get(position);
+            holder.txtName.setText(video.getTitle());
+            Glide.with(CategoryWiseListActivity.this).load(video.getThumbnail())
                     .placeholder(R.drawable.placeholder).into(holder.imgThumbnail);
 
             holder.imgThumbnail.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     Intent intent = new Intent(CategoryWiseListActivity.this, VideoPlayActivity.class);
-                    intent.putExtra("url", movie.getVideo());
-                    intent.putExtra("name", movie.getTitle());
-                    intent.putExtra("uri", movie.getVideo());
+                    intent.putExtra("url", video.getVideo());
+                    intent.putExtra("name", video.getTitle());
+                    intent.putExtra("uri", video.getVideo());
                     intent.putExtra("isDonwload", false);
                     startActivity(intent, ActivityOptions.makeSceneTransitionAnimation(CategoryWiseListActivity.this,
                             holder.imgThumbnail, "shareView").toBundle());

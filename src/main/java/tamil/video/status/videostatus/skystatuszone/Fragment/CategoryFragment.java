@@ -120,9 +120,9 @@ public class CategoryFragment extends Fragment {
 
         @Override
         public void onBindViewHolder(final MyViewHolder holder, final int position) {
-            final ModelLanguage movie = AdapterList.get(position);
+            final ModelLanguage category = AdapterList.get(position);
 
-            holder.txtName.setText(movie.name);
+            holder.txtName.setText(category.name);
 
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 // makeSceneTransitionAnimation needs API 21. The "shareView" name must match the
@@ -131,8 +131,8 @@ public class CategoryFragment extends Fragment {
                 @Override
                 public void onClick(View view) {
                     Intent intent = new Intent(activity, CategoryWiseListActivity.class);
-                    intent.putExtra("app_id", movie.appId);
-                    intent.putExtra("name", movie.name);
+                    intent.putExtra("app_id", category.appId);
+                    intent.putExtra("name", category.name);
                     activity.startActivity(intent, ActivityOptions
                             .makeSceneTransitionAnimation(activity, holder.itemView, "shareView")
                             .toBundle());

@@ -243,9 +243,9 @@ public class LatestFragment extends Fragment {
 
         @Override
         public void onBindViewHolder(final MyViewHolder holder, final int position) {
-            final VideoDataLatest movie = mFilteredList.get(position);
+            final VideoDataLatest video = mFilteredList.get(position);
 
-            holder.txtName.setText(movie.getName());
+            holder.txtName.setText(video.getName());
 
             RequestOptions requestOptions = new RequestOptions();
             requestOptions.diskCacheStrategy(DiskCacheStrategy.ALL);
@@ -254,7 +254,7 @@ public class LatestFragment extends Fragment {
             requestOptions.error(R.drawable.placeholder);
 
             Glide.with(activity)
-                    .load(movie.getImage())
+                    .load(video.getImage())
                     .apply(requestOptions)
                     .into(holder.imgThumbnail);
 
@@ -263,9 +263,9 @@ public class LatestFragment extends Fragment {
                 @Override
                 public void onClick(View view) {
                     Intent intent = new Intent(activity, VideoPlayActivity.class);
-                    intent.putExtra("url", movie.getVideo());
-                    intent.putExtra("name", movie.getName());
-                    intent.putExtra("uri", movie.getVideo());
+                    intent.putExtra("url", video.getVideo());
+                    intent.putExtra("name", video.getName());
+                    intent.putExtra("uri", video.getVideo());
                     intent.putExtra("isDonwload", false);
                     activity.startActivity(intent, ActivityOptions
                             .makeSceneTransitionAnimation(activity, holder.imgThumbnail, "shareView")
@@ -336,9 +336,9 @@ public class LatestFragment extends Fragment {
                         filtered = AdapterList;
                     } else {
                         ArrayList<VideoDataLatest> filteredList = new ArrayList<>();
-                        for (VideoDataLatest androidVersion : source) {
-                            if (androidVersion.getName().toLowerCase().contains(charString.toLowerCase())) {
-                                filteredList.add(androidVersion);
+                        for (VideoDataLatest video : source) {
+                            if (video.getName().toLowerCase().contains(charString.toLowerCase())) {
+                                filteredList.add(video);
                             }
                         }
                         filtered = filteredList;

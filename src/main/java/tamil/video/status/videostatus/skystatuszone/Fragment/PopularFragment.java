@@ -227,8 +227,8 @@ public class PopularFragment extends Fragment {
          * Both lists start as the fragment's arrayList, so appending pages updates the display
          * without rebinding.
          */
-        public RecyclerViewAdapter(List<VideoDataPopular> moviesList) {
-            this.AdapterList = moviesList;
+        public RecyclerViewAdapter(List<VideoDataPopular> videoList) {
+            this.AdapterList = videoList;
             this.mFilteredList = arrayList;
 
         }
@@ -244,23 +244,23 @@ public class PopularFragment extends Fragment {
         @Override
         public void onBindViewHolder(final MyViewHolder holder, int position) {
 
-            final VideoDataPopular movie = mFilteredList.get(position);
-            holder.txtName.setText(movie.getTitle());
+            final VideoDataPopular video = mFilteredList.get(position);
+            holder.txtName.setText(video.getTitle());
             RequestOptions requestOptions = new RequestOptions();
             requestOptions.diskCacheStrategy(DiskCacheStrategy.ALL);
             requestOptions.priority(com.bumptech.glide.Priority.IMMEDIATE);
             requestOptions.placeholder(R.drawable.placeholder);
             requestOptions.error(R.drawable.placeholder);
-            Glide.with(activity).load(movie.getThumbnail()).apply(requestOptions).into(holder.imgThumbnail);
+            Glide.with(activity).load(video.getThumbnail()).apply(requestOptions).into(holder.imgThumbnail);
             holder.imgThumbnail.setOnClickListener(new View.OnClickListener() {
                 // Scene transitions need API 21 or later.
                 @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
                 @Override
                 public void onClick(View view) {
                     Intent intent = new Intent(activity, VideoPlayActivity.class);
-                    intent.putExtra("url", movie.getVideo());
-                    intent.putExtra("name", movie.getTitle());
-                    intent.putExtra("uri", movie.getVideo());
+                    intent.putExtra("url", video.getVideo());
+                    intent.putExtra("name", video.getTitle());
+                    intent.putExtra("uri", video.getVideo());
                     intent.putExtra("isDonwload", false);
                     activity.startActivity(intent, ActivityOptions.makeSceneTransitionAnimation(activity,
                             holder.imgThumbnail, "shareView").toBundle());
@@ -311,10 +311,10 @@ public class PopularFragment extends Fragment {
                         filtered = AdapterList;
                     } else {
                         ArrayList<VideoDataPopular> filteredList = new ArrayList<>();
-                        for (VideoDataPopular androidVersion : source) {
+                        for (VideoDataPopular video : source) {
                             // Matching is a case-insensitive substring check on the title.
-                            if (androidVersion.getTitle().toLowerCase().contains(charString.toLowerCase())) {
-                                filteredList.add(androidVersion);
+                            if (video.getTitle().toLowerCase().contains(charString.toLowerCase())) {
+                                filteredList.add(video);
                             }
                         }
                         filtered = filteredList;
