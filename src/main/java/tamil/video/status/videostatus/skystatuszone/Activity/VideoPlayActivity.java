@@ -477,9 +477,7 @@ public class VideoPlayActivity extends AppCompatActivity {
                     ? FileProvider.getUriForFile(getApplicationContext(), getPackageName() + ".fileprovider", file)
                     : Uri.fromFile(file);
 
-            Intent intent;
-
-            intent = new Intent();
+            Intent intent = new Intent();
             intent.setAction(Intent.ACTION_SEND);
             // Setting the package limits the share to that single app. If it is not installed,
             // startActivity throws and a toast is shown.

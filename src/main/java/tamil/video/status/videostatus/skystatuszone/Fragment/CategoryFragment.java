@@ -113,8 +113,7 @@ public class CategoryFragment extends Fragment {
 
         @Override
         public MyViewHolder onCreateViewHolder(ViewGroup parent, final int viewType) {
-            View view;
-            view = LayoutInflater.from(parent.getContext()).inflate(R.layout.cell_category, parent, false);
+            View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.cell_category, parent, false);
             return new MyViewHolder(view);
         }
 

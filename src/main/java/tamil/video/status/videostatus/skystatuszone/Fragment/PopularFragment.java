@@ -153,8 +153,8 @@ public class PopularFragment extends Fragment {
         recyclerView.addOnScrollListener(scrollListener);
     }
 
-    public void getVideoList(int pageCount, boolean isVisible) {
-        if(isVisible) {
+    public void getVideoList(int pageCount, boolean shouldShowProgress) {
+        if(shouldShowProgress) {
             Utils.showProgressDialog(activity);
         }
         // The native library supplies the URL parts placed before and after the page number
